@@ -12,6 +12,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -84,9 +87,9 @@ public class Custompage780561 extends MivorioActivity {
 				return;
 			}
 
-			if (android.support.v4.content.a_2.checkSelfPermission(Custompage780561.this,
+			if (ContextCompat.checkSelfPermission(Custompage780561.this,
 				Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-				android.support.v4.content.a_2.checkSelfPermission(Custompage780561.this,
+				ContextCompat.checkSelfPermission(Custompage780561.this,
 				Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
 				callback.invoke(origin, true, false);
@@ -136,12 +139,12 @@ public class Custompage780561 extends MivorioActivity {
 					}
 				};
 
-				new android.support.v7.app.c.a_2(Custompage780561.this)
-					.b(prompt)
-					.a(android.R.string.ok, listener)
-					.b(android.R.string.cancel, listener)
-					.a(cancelListener)
-					.d()
+				new AlertDialog.Builder(Custompage780561.this)
+					.setMessage(prompt)
+					.setPositiveButton(android.R.string.ok, listener)
+					.setNegativeButton(android.R.string.cancel, listener)
+					.setOnCancelListener(cancelListener)
+					.create()
 					.show();
 
 	      	} else {
@@ -269,21 +272,21 @@ public class Custompage780561 extends MivorioActivity {
 			if(!resumed || isFinishing())
 		    	return;
 
-			android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Custompage780561.this);
-			builder.a("No Internet connection");
-			builder.b("Please check your connection and try again.");
-			builder.a("Retry", new DialogInterface.OnClickListener() {
+			AlertDialog.Builder builder = new AlertDialog.Builder(Custompage780561.this);
+			builder.setTitle("No Internet connection");
+			builder.setMessage("Please check your connection and try again.");
+			builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					if(currentUrl != null)
 						view.loadUrl(currentUrl);
 				}
 			});
-			builder.b("Cancel", new DialogInterface.OnClickListener() {
+			builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 			});
-			android.support.v7.app.c alert = builder.d();
+			AlertDialog alert = builder.create();
 			alert.show();
 		}
 
@@ -303,7 +306,7 @@ public class Custompage780561 extends MivorioActivity {
 				if(FeatureFlags.openAppUri(Custompage780561.this, uri)) {
 					;
 				} else {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 
 				lastUrl = uri.toString();
@@ -347,12 +350,12 @@ public class Custompage780561 extends MivorioActivity {
 						return false;
 					}
 
-					redirectUri = IntentFactory.resolveUri(uri);
+					redirectUri = IntentFactory.toExternalUri(uri);
 					redirectUrl = redirectUri.toString();
 
 					try
 					{
-						FeatureFlags.viewUrl(view.getContext(), redirectUrl);
+						FeatureFlags.openUrl(view.getContext(), redirectUrl);
 					} catch(ActivityNotFoundException e) {
 						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
@@ -370,14 +373,14 @@ public class Custompage780561 extends MivorioActivity {
 				String errorUrl = "";
 
 				if(UriHelper.isWebUri(uri)) {
-					errorUrl = UriHelper.formatUrl(UriHelper.getDisplayUrl(uri));
+					errorUrl = UriHelper.formatUrl(UriHelper.toDisplayString(uri));
 				}
 				else if (redirectUri != null) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(redirectUri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(redirectUri)), Toast.LENGTH_SHORT).show();
 					lastUrl = redirectUrl;
 					return true;
 				} else {
-					errorUrl = UriHelper.getDisplayUrl(uri);
+					errorUrl = UriHelper.toDisplayString(uri);
 				}
 
 				Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, errorUrl), Toast.LENGTH_SHORT).show();
@@ -503,9 +506,9 @@ public class Custompage780561 extends MivorioActivity {
 	protected final void updateRefreshItem() {
 	  	if(refreshItem != null) {
 	  		if(loading) {
-	  			android.support.v4.view.g.b(refreshItem);
+	  			MenuItemCompat.expandActionView(refreshItem);
 	  		} else {
-	  			android.support.v4.view.g.a(refreshItem);
+	  			MenuItemCompat.collapseActionView(refreshItem);
 	  		}
 	  	}
 	}
@@ -528,7 +531,7 @@ public class Custompage780561 extends MivorioActivity {
 
     private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
     protected boolean isParentReachable() {
-		return themeHelper.usesTheme(this, "material");
+		return themeHelper.isTheme(this, "material");
     }
 
     protected boolean isToolbarEnabled() {
@@ -609,7 +612,7 @@ public class Custompage780561 extends MivorioActivity {
 				}
 				catch(ActivityNotFoundException e)
 				{
-  					FeatureFlags.viewUrl(webView.getContext(), url);
+  					FeatureFlags.openUrl(webView.getContext(), url);
 				}
       	  	}
   		});

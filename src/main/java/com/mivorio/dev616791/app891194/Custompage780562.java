@@ -12,8 +12,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.view.g;
-import android.support.v7.app.c;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -116,10 +117,10 @@ public class Custompage780562 extends MivorioActivity
 
 			// App URIs are checked before every scheme branch, so they take precedence over tel,
 			// mailto and the rest.
-			if (UriChecks.isAppUri(uri)) {
-				boolean success = IntentUtils.handleAppUri(Custompage780562.this, uri);
+			if (UriHelper.isAppUri(uri)) {
+				boolean success = FeatureFlags.openAppUri(Custompage780562.this, uri);
 				if (!success) {
-					String fullUrl = UriChecks.toDisplayString(uri);
+					String fullUrl = UriHelper.toDisplayString(uri);
 					Toast.makeText(
 							getApplicationContext(),
 							getString(R.string.failed_to_open_url, fullUrl),
@@ -131,33 +132,33 @@ public class Custompage780562 extends MivorioActivity
 			else if ("tel".equals(scheme))
 			{
 				startIntentForUri(Intent.ACTION_DIAL,
-					UriConverter.convert(UriChecks.normalize(uri), 5432),
+					IntentFactory.prepareUri(UriHelper.toDialUri(uri), 5432),
 					R.string.dialer_not_available);
 				return true;
 			}
 			else if (!externalSchemeHandling && ("sms".equals(scheme) || "smsto".equals(scheme)))
 			{
-				openUriExternally(UriConverter.convert(uri, 5432), scheme);
+				openUriExternally(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			}
 			else if ("mailto".equals(scheme))
 			{
 				startIntentForUri(Intent.ACTION_VIEW,
-					UriConverter.convert(uri, 5418),
+					IntentFactory.prepareUri(uri, 5418),
 					R.string.no_email_clients_configured);
 				return true;
 			}
 			else if ("geo".equals(scheme))
 			{
 				startIntentForUri(Intent.ACTION_VIEW,
-					UriConverter.convert(uri, 5418),
+					IntentFactory.prepareUri(uri, 5418),
 					R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			else if ("market".equals(scheme))
 			{
 				startIntentForUri(Intent.ACTION_VIEW,
-					UriConverter.convert(uri, 5432),
+					IntentFactory.prepareUri(uri, 5432),
 					R.string.no_app_found_to_open_market_link);
 				return true;
 
@@ -165,7 +166,7 @@ public class Custompage780562 extends MivorioActivity
 			else if ("vnd.youtube".equals(scheme))
 			{
 				startIntentForUri(Intent.ACTION_VIEW,
-					UriConverter.convert(uri, 5383),
+					IntentFactory.prepareUri(uri, 5383),
 					R.string.no_app_found_to_open_url);
 				return true;
 			}
@@ -176,7 +177,7 @@ public class Custompage780562 extends MivorioActivity
 
 				try
 				{
-					if (UriChecks.isWebUri(uri))
+					if (UriHelper.isWebUri(uri))
 					{
 						// Just continue to load into webview if special scheme recognized by webview
 						lastUrl = url;
@@ -184,12 +185,12 @@ public class Custompage780562 extends MivorioActivity
 					}
 					else
 					{
-						fullUri = UriConverter.toFullUri(uri);
+						fullUri = IntentFactory.toExternalUri(uri);
 						fullUrl = fullUri.toString();
 					}
 					try
 					{
-						IntentUtils.openUrl(view.getContext(), fullUrl);
+						FeatureFlags.openUrl(view.getContext(), fullUrl);
 					}
 					catch (ActivityNotFoundException anfe)
 					{
@@ -202,14 +203,14 @@ public class Custompage780562 extends MivorioActivity
 				{
 					//If we get here, none of above handling of links worked
 					String textUrl;
-					if (UriChecks.isWebUri(uri))
+					if (UriHelper.isWebUri(uri))
 					{
-						String shortUrl = UriChecks.toDisplayString(uri);
-						textUrl = UriChecks.formatDisplayUrl(shortUrl);
+						String shortUrl = UriHelper.toDisplayString(uri);
+						textUrl = UriHelper.formatUrl(shortUrl);
 					}
 					else if (fullUri != null)
 					{
-						textUrl = UriChecks.toDisplayString(fullUri);
+						textUrl = UriHelper.toDisplayString(fullUri);
 						Toast.makeText(getApplicationContext(),
 								getString(R.string.failed_to_open_url, textUrl),
 								Toast.LENGTH_SHORT).show();
@@ -218,7 +219,7 @@ public class Custompage780562 extends MivorioActivity
 					}
 					else
 					{
-						textUrl = UriChecks.toDisplayString(uri);
+						textUrl = UriHelper.toDisplayString(uri);
 					}
 
 					Toast.makeText(getApplicationContext(),
@@ -282,7 +283,7 @@ public class Custompage780562 extends MivorioActivity
 			lastUrl = uri.toString();
 			try
 			{
-				Intent intent = IntentUtils.createIntent(uri, scheme);
+				Intent intent = FeatureFlags.createIntent(uri, scheme);
 				startActivity(intent);
 				return true;
 			}
@@ -332,7 +333,7 @@ public class Custompage780562 extends MivorioActivity
 			pageLoading = false;
 			if (refreshMenuItem != null)
 			{
-				g.a(refreshMenuItem);
+				MenuItemCompat.collapseActionView(refreshMenuItem);
 			}
 
 			// Cookies are persisted after every finished page, not only when the activity pauses.
@@ -394,10 +395,10 @@ public class Custompage780562 extends MivorioActivity
 				// finishing.
 				if (resumed && !isFinishing())
 				{
-					c.a_2 builder = new c.a_2(Custompage780562.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new android.content.DialogInterface.OnClickListener()
+					AlertDialog.Builder builder = new AlertDialog.Builder(Custompage780562.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new android.content.DialogInterface.OnClickListener()
 					{
 						@Override
 						public final void onClick(android.content.DialogInterface dialog, int which)
@@ -408,7 +409,7 @@ public class Custompage780562 extends MivorioActivity
 							}
 						}
 					});
-					builder.b("Cancel", new android.content.DialogInterface.OnClickListener()
+					builder.setNegativeButton("Cancel", new android.content.DialogInterface.OnClickListener()
 					{
 						@Override
 						public final void onClick(android.content.DialogInterface dialog, int which)
@@ -416,7 +417,7 @@ public class Custompage780562 extends MivorioActivity
 							dialog.dismiss();
 						}
 					});
-					builder.d().show();
+					builder.create().show();
 				}
 			}
 		}
@@ -445,8 +446,8 @@ public class Custompage780562 extends MivorioActivity
 				return;
 			}
 
-			if ((android.support.v4.content.a_2.checkSelfPermission(Custompage780562.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
-					android.support.v4.content.a_2.checkSelfPermission(Custompage780562.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+			if ((ContextCompat.checkSelfPermission(Custompage780562.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
+					ContextCompat.checkSelfPermission(Custompage780562.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
 			{
 				// Both fine and coarse location must already be granted before the origin gets
 				// access.
@@ -494,8 +495,8 @@ public class Custompage780562 extends MivorioActivity
 					}
 				};
 
-				new c.a_2(Custompage780562.this).b(permissionRequestMessage)
-						.a(17039370, onClickListener).b(17039360, onClickListener).a(onCancelListener).d().show();
+				new AlertDialog.Builder(Custompage780562.this).setMessage(permissionRequestMessage)
+						.setPositiveButton(17039370, onClickListener).setNegativeButton(17039360, onClickListener).setOnCancelListener(onCancelListener).create().show();
 			}
 		}
 	}
@@ -573,7 +574,7 @@ public class Custompage780562 extends MivorioActivity
 		
 		if (themeStyle == -1)
 		{
-			themeStyle = ActivityHelper.getThemeStyle(this);
+			themeStyle = ActivityHelper.getThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Custompage780562_activity_title);
@@ -629,7 +630,7 @@ public class Custompage780562 extends MivorioActivity
 				catch (ActivityNotFoundException anfe)
 				{
 					Context context = webView.getContext();
-					IntentUtils.openUrl(context, url);
+					FeatureFlags.openUrl(context, url);
 				}
 			}
 		});
@@ -664,7 +665,7 @@ public class Custompage780562 extends MivorioActivity
 		
 
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAds(this, contentAdLayout, com.mivorio.dev616791.app891194.AdConfig.Placement.CONTENT);
+		AdLoader.loadAd(this, contentAdLayout, AdSettings.AdConfig.CONTENT);
 	}
 
 	// Accepts a navigation page only if its decoded path has no parent-folder segments
@@ -706,7 +707,7 @@ public class Custompage780562 extends MivorioActivity
 	{
 		super.onDelayedAdLoad();
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAds(this, contentAdLayout, com.mivorio.dev616791.app891194.AdConfig.Placement.CONTENT);
+		AdLoader.loadAd(this, contentAdLayout, AdSettings.AdConfig.CONTENT);
 	}
 	
 	@Override
@@ -829,7 +830,7 @@ public class Custompage780562 extends MivorioActivity
 	{
 		if (refreshMenuItem != null)
 		{
-			g.b(refreshMenuItem);
+			MenuItemCompat.expandActionView(refreshMenuItem);
 		}
 	}
 }

@@ -55,7 +55,7 @@ public class Custompage780564 extends MivorioActivity {
   private static MivorioActivity.ThemeHelper themeChecker = new MivorioActivity.ThemeHelper();
 
   @Override
-  protected boolean isParentReachable() { return themeChecker.matchesTheme(this, "material"); }
+  protected boolean isParentReachable() { return themeChecker.isTheme(this, "material"); }
 
   final class PageWebViewClient extends WebViewClient {
     String lastUrl = "";
@@ -89,8 +89,8 @@ public class Custompage780564 extends MivorioActivity {
       String scheme = uri.getScheme();
       String url = uri.toString();
 
-      if (UriHelper.isMivorioUri(uri)) {
-        if (!FeatureFlags.handleMivorioUri(Custompage780564.this, uri)) {
+      if (UriHelper.isAppUri(uri)) {
+        if (!FeatureFlags.openAppUri(Custompage780564.this, uri)) {
           Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
         }
         lastUrl = uri.toString();
@@ -98,32 +98,32 @@ public class Custompage780564 extends MivorioActivity {
       }
 
       if ("tel".equals(scheme)) {
-        launchIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.rewriteUri(UriHelper.toDialUri(uri), 5432), R.string.dialer_not_available);
+        launchIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriHelper.toDialUri(uri), 5432), R.string.dialer_not_available);
         return true;
       }
 
       if (!externalSchemeHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-        launchExternalIntent(IntentFactory.rewriteUri(uri, 5432), scheme);
+        launchExternalIntent(IntentFactory.prepareUri(uri, 5432), scheme);
         return true;
       }
 
       if ("mailto".equals(scheme)) {
-        launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.rewriteUri(uri, 5418), R.string.no_email_clients_configured);
+        launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
         return true;
       }
 
       if ("geo".equals(scheme)) {
-        launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.rewriteUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+        launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
         return true;
       }
 
       if ("market".equals(scheme)) {
-        launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.rewriteUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+        launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
         return true;
       }
 
       if ("vnd.youtube".equals(scheme)) {
-        launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.rewriteUri(uri, 5383), R.string.no_app_found_to_open_url);
+        launchIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
         return true;
       }
 
@@ -152,7 +152,7 @@ public class Custompage780564 extends MivorioActivity {
           // A web URI that fails shows a formatted message. A URI that already produced an intent
           // URI counts as consumed under that URI.
           if (UriHelper.isWebUri(uri))
-            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatForDisplay(UriHelper.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatUrl(UriHelper.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
           else if (intentUri != null) {
             Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(intentUri)), Toast.LENGTH_SHORT).show();
             lastUrl = args;
@@ -212,23 +212,23 @@ public class Custompage780564 extends MivorioActivity {
         return;
 
       AlertDialog.Builder builder = new AlertDialog.Builder(Custompage780564.this);
-      builder.a("No Internet connection");
-      builder.b("Please check your connection and try again.");
-      builder.a("Retry", new DialogInterface.OnClickListener() {
+      builder.setTitle("No Internet connection");
+      builder.setMessage("Please check your connection and try again.");
+      builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
           if (currentUrl != null)
             view.loadUrl(currentUrl);
         }
       });
-      builder.b("Cancel", new DialogInterface.OnClickListener() {
+      builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
           dialog.dismiss();
         }
       });
 
-      AlertDialog dialog = builder.d();
+      AlertDialog dialog = builder.create();
       dialog.show();
     }
 
@@ -258,7 +258,7 @@ public class Custompage780564 extends MivorioActivity {
       pageLoading = false;
       final MenuItem item = refreshItem;
       if (item != null)
-        MenuItemCompat.a(item);
+        MenuItemCompat.collapseActionView(item);
       // Cookies are flushed after each finished page.
       CookieSyncManager.getInstance().sync();
       // History is cleared once the blank error page finishes, so Back does not return to it.
@@ -282,7 +282,7 @@ public class Custompage780564 extends MivorioActivity {
     private boolean launchExternalIntent(Uri uri, String scheme) {
       lastUrl = uri.toString();
       try {
-        Intent intent = FeatureFlags.createSmsIntent(uri, scheme);
+        Intent intent = FeatureFlags.createIntent(uri, scheme);
         startActivity(intent);
         return true;
       } catch (Exception ex) {
@@ -374,11 +374,11 @@ public class Custompage780564 extends MivorioActivity {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(Custompage780564.this);
             AlertDialog dialog = builder
-                    .b(message)
-                    .a(android.R.string.ok, listener)
-                    .b(android.R.string.cancel, listener)
-                    .a(cancelListener)
-                    .d();
+                    .setMessage(message)
+                    .setPositiveButton(android.R.string.ok, listener)
+                    .setNegativeButton(android.R.string.cancel, listener)
+                    .setOnCancelListener(cancelListener)
+                    .create();
             dialog.show();
           }
           else {
@@ -423,7 +423,7 @@ public class Custompage780564 extends MivorioActivity {
     super.onCreate(savedInstanceState);
 
     // -1 means no mode has been set yet, so it is read once from ActivityHelper.
-    if (navigationMode == -1) navigationMode = ActivityHelper.getNavigationMode(this);
+    if (navigationMode == -1) navigationMode = ActivityHelper.getThemeId(this);
 
     setToolbarTitle(R.string.Custompage780564_activity_title);
 
@@ -492,7 +492,7 @@ public class Custompage780564 extends MivorioActivity {
       webView.loadUrl(getString(R.string.Custompage780564_webview_content));
 
     final LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, contentLayout, AdConfig.Placement.CONTENT);
+    AdLoader.loadAd(this, contentLayout, AdSettings.AdConfig.CONTENT);
   }
 
   private static boolean isAssetPageAddition(String addition) {
@@ -546,7 +546,7 @@ public class Custompage780564 extends MivorioActivity {
 
   protected final void refreshMenuItem() {
     if (refreshItem != null)
-      MenuItemCompat.b(refreshItem);
+      MenuItemCompat.expandActionView(refreshItem);
   }
 
   @Override
@@ -656,6 +656,6 @@ public class Custompage780564 extends MivorioActivity {
     super.onDelayedAdLoad();
 
     final LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, contentLayout, AdConfig.Placement.CONTENT);
+    AdLoader.loadAd(this, contentLayout, AdSettings.AdConfig.CONTENT);
   }
 }

@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -88,7 +90,7 @@ public class Custompage780565 extends MivorioActivity
 	{
 		if (this.refreshItem != null)
 		{
-			android.support.v4.view.g.b(this.refreshItem);
+			MenuItemCompat.expandActionView(this.refreshItem);
 		}
 	}
 
@@ -135,7 +137,7 @@ public class Custompage780565 extends MivorioActivity
 	protected boolean isParentReachable()
 	{
 		// The parent is reachable only when the material theme is enabled.
-		return themeHelper.isThemeEnabled(this, "material");
+		return themeHelper.isTheme(this, "material");
 	}
 
 	@Override
@@ -158,7 +160,7 @@ public class Custompage780565 extends MivorioActivity
 		// Use the theme color if this activity is colorable to set the webview chrome colors
 		if (themeColor == -1)
 		{
-			themeColor = ActivityHelper.getColorValue(this);
+			themeColor = ActivityHelper.getWindowColor(this);
 		}
 
 		setToolbarTitle(R.string.Custompage780565_activity_title);
@@ -221,7 +223,7 @@ public class Custompage780565 extends MivorioActivity
 				} catch (ActivityNotFoundException e)
 				{
 					// Open in the browser instead as a last resort...
-					FeatureFlags.openInBrowser(webView.getContext(), url);
+					FeatureFlags.openUrl(webView.getContext(), url);
 				}
 			}
 		});
@@ -245,7 +247,7 @@ public class Custompage780565 extends MivorioActivity
 			this.webView.loadUrl(getString(R.string.Custompage780565_webview_content));
 		}
 
-		AdLoader.loadInto(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdConfig.AD_SLOT_CONTENT);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT);
 	}
 
 	/**
@@ -289,11 +291,11 @@ public class Custompage780565 extends MivorioActivity
 			String scheme = uri.getScheme();
 			String url = uri.toString();
 
-			if (UriHelper.isMivorioUri(uri))
+			if (UriHelper.isAppUri(uri))
 			{
-				if (!FeatureFlags.tryOpenUri(Custompage780565.this, uri))
+				if (!FeatureFlags.openAppUri(Custompage780565.this, uri))
 				{
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 
 				lastUrl = uri.toString();
@@ -301,32 +303,32 @@ public class Custompage780565 extends MivorioActivity
 			}
 			if ("tel".equals(scheme))
 			{
-				launchAction(Intent.ACTION_DIAL, IntentFactory.toSchemeUri(UriHelper.getPayload(uri), 5432), R.string.dialer_not_available);
+				launchAction(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriHelper.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			}
 			else if (!openLinksExternally && ("sms".equals(scheme) || "smsto".equals(scheme)))
 			{
-				launchUri(IntentFactory.toSchemeUri(uri, 5432), scheme);
+				launchUri(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			}
 			else if ("mailto".equals(scheme))
 			{
-				launchAction(Intent.ACTION_VIEW, IntentFactory.toSchemeUri(uri, 5418), R.string.no_email_clients_configured);
+				launchAction(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			}
 			else if ("geo".equals(scheme))
 			{
-				launchAction(Intent.ACTION_VIEW, IntentFactory.toSchemeUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+				launchAction(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			else if ("market".equals(scheme))
 			{
-				launchAction(Intent.ACTION_VIEW, IntentFactory.toSchemeUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+				launchAction(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 			else if ("vnd.youtube".equals(scheme))
 			{
-				launchAction(Intent.ACTION_VIEW, IntentFactory.toSchemeUri(uri, 5383), R.string.no_app_found_to_open_url);
+				launchAction(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			}
 			else if (openLinksExternally)
@@ -340,19 +342,19 @@ public class Custompage780565 extends MivorioActivity
 				try
 				{
 					// Let the WebView load this URI itself
-					if (UriHelper.isUnsupportedUri(uri))
+					if (UriHelper.isWebUri(uri))
 					{
 						lastUrl = url;
 						return false;
 					}
 
-					intentUri = IntentFactory.toIntentUri(uri);
+					intentUri = IntentFactory.toExternalUri(uri);
 					resolveUrl = intentUri.toString();
 
 					try
 					{
 						try {
-							FeatureFlags.openInBrowser(view.getContext(), resolveUrl);
+							FeatureFlags.openUrl(view.getContext(), resolveUrl);
 						} catch (ActivityNotFoundException e) {
 							Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 						}
@@ -366,16 +368,16 @@ public class Custompage780565 extends MivorioActivity
 				{
 				}
 
-				if (UriHelper.isUnsupportedUri(uri))
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.decodeForDisplay(UriHelper.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+				if (UriHelper.isWebUri(uri))
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatUrl(UriHelper.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 				else if (intentUri != null)
 				{
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(intentUri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(intentUri)), Toast.LENGTH_SHORT).show();
 					lastUrl = resolveUrl;
 					return true;
 				}
 				else
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 
 				lastUrl = url;
 				return true;
@@ -453,7 +455,7 @@ public class Custompage780565 extends MivorioActivity
 			lastUrl = uri.toString();
 			try
 			{
-				Intent intent = FeatureFlags.buildIntent(uri, helpfulLogLabel);
+				Intent intent = FeatureFlags.createIntent(uri, helpfulLogLabel);
 				startActivity(intent);
 
 				return true;
@@ -478,7 +480,7 @@ public class Custompage780565 extends MivorioActivity
 			pageLoading = false;
 			if (refreshItem != null)
 			{
-				android.support.v4.view.g.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			}
 
 			CookieSyncManager.getInstance().sync();
@@ -617,8 +619,8 @@ public class Custompage780565 extends MivorioActivity
                 // Location is allowed only when both fine and coarse permissions are granted. The
                 // last argument false means the WebView does not remember the decision, so every
                 // origin prompt comes back here.
-                int fineLocationPermissionStatus = android.support.v4.content.a_2.checkSelfPermission(Custompage780565.this, Manifest.permission.ACCESS_FINE_LOCATION);
-                int coarseLocationPermissionStatus = android.support.v4.content.a_2.checkSelfPermission(Custompage780565.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+                int fineLocationPermissionStatus = ContextCompat.checkSelfPermission(Custompage780565.this, Manifest.permission.ACCESS_FINE_LOCATION);
+                int coarseLocationPermissionStatus = ContextCompat.checkSelfPermission(Custompage780565.this, Manifest.permission.ACCESS_COARSE_LOCATION);
                 if (fineLocationPermissionStatus == PackageManager.PERMISSION_GRANTED
                         && coarseLocationPermissionStatus == PackageManager.PERMISSION_GRANTED)
                 {
@@ -810,6 +812,6 @@ public class Custompage780565 extends MivorioActivity
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		AdLoader.loadInto(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdConfig.AD_SLOT_CONTENT);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT);
 	}
 }

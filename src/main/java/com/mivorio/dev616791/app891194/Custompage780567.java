@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -81,7 +82,7 @@ public class Custompage780567 extends MivorioActivity {
 
   @Override
   protected boolean isParentReachable() {
-    return themeHelper.isThemeStyle(this, "material");
+    return themeHelper.isTheme(this, "material");
   }
 
   @Override
@@ -97,7 +98,7 @@ public class Custompage780567 extends MivorioActivity {
 
   protected final void showLoading() {
     if (refreshItem != null) {
-      android.support.v4.view.g.b(refreshItem);
+      MenuItemCompat.expandActionView(refreshItem);
     }
   }
 
@@ -180,7 +181,7 @@ public class Custompage780567 extends MivorioActivity {
       webView.loadUrl(getString(R.string.Custompage780567_webview_content));
     }
     // Ad Setup
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdConfig.DEFAULT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdConfig.DEFAULT);
     }
 
 
@@ -201,7 +202,7 @@ public class Custompage780567 extends MivorioActivity {
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdLoader.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdConfig.DEFAULT);
+    AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdConfig.DEFAULT);
   }
 
   @Override
@@ -418,7 +419,7 @@ public class Custompage780567 extends MivorioActivity {
     public void onPageFinished(WebView view, String url) {
       loading = false;
       if (refreshItem != null) {
-        android.support.v4.view.g.a(refreshItem);
+        MenuItemCompat.collapseActionView(refreshItem);
       }
       
       CookieSyncManager.getInstance().sync();
@@ -538,15 +539,15 @@ public class Custompage780567 extends MivorioActivity {
 	    String url = uri.toString();
 
 	    // Always delegate certain clicks to the device
-    	if (UriChecks.isExternalUri(uri)) {
-        if (!FeatureFlags.openUri(Custompage780567.this, uri)) {
-          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
+    	if (UriHelper.isAppUri(uri)) {
+        if (!FeatureFlags.openAppUri(Custompage780567.this, uri)) {
+          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
         }
 		    lastUrl = uri.toString();
 	      return true;
 	    }
     	else if ("tel".equals(scheme)) {
-        launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriChecks.toDialUri(uri), 0x1538), R.string.dialer_not_available);
+        launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriHelper.toDialUri(uri), 0x1538), R.string.dialer_not_available);
         return true;
       }
       else if (!openExternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
@@ -576,7 +577,7 @@ public class Custompage780567 extends MivorioActivity {
   	    Uri pageUri = null;
         try {
           // Let the WebView load URIs it can handle itself
-          if (UriChecks.canLoadInWebView(uri)) {
+          if (UriHelper.isWebUri(uri)) {
             lastUrl = url;
             return false;
           }
@@ -597,16 +598,16 @@ public class Custompage780567 extends MivorioActivity {
           return true;
         }
         catch (Exception e) {
-          if (UriChecks.canLoadInWebView(uri)) {
-            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.formatForDisplay(UriChecks.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+          if (UriHelper.isWebUri(uri)) {
+            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatUrl(UriHelper.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
           }
           else if (pageUri != null) {
-            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.toDisplayString(pageUri)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(pageUri)), Toast.LENGTH_SHORT).show();
             lastUrl = pageUrl;
             return true;
           }
           else {
-            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
           }
 
           lastUrl = url;
@@ -664,7 +665,7 @@ public class Custompage780567 extends MivorioActivity {
     private boolean launchIntentForUri(Uri uri, String scheme) {
       lastUrl = uri.toString();
       try {
-        Intent intent = FeatureFlags.createViewIntent(uri, scheme);
+        Intent intent = FeatureFlags.createIntent(uri, scheme);
         startActivity(intent);
         return true;
       }

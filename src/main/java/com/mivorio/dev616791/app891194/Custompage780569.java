@@ -78,7 +78,7 @@ public class Custompage780569 extends MivorioActivity {
      * refreshItem is null until the options menu has been created.
      */
     protected final void updateRefreshItem() {
-	    if (refreshItem != null) MenuItemCompat.b(refreshItem);
+	    if (refreshItem != null) MenuItemCompat.expandActionView(refreshItem);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class Custompage780569 extends MivorioActivity {
 
 	    // The theme is resolved only once; any value other than -1 is kept.
 	    if (themeId == -1) {
-		    themeId = ActivityHelper.resolveThemeId(this);
+		    themeId = ActivityHelper.getThemeId(this);
 	    }
 
 	    setToolbarTitle(R.string.Custompage780569_activity_title);
@@ -345,9 +345,9 @@ public class Custompage780569 extends MivorioActivity {
 				// dialog is attached to a window that is going away.
 				if (resumed && !isFinishing()) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(Custompage780569.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (currentUrl != null) {
@@ -355,13 +355,13 @@ public class Custompage780569 extends MivorioActivity {
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					AlertDialog dialog = builder.d();
+					AlertDialog dialog = builder.create();
 					dialog.show();
 				}
 			}
@@ -394,8 +394,8 @@ public class Custompage780569 extends MivorioActivity {
 
 			// Internal URIs are checked first so no scheme rule below can claim them. They are
 			// consumed even when handling fails.
-			if (UriHelper.isInternalUri(u)) {
-				if (!FeatureFlags.handleUri(Custompage780569.this, u)) {
+			if (UriHelper.isAppUri(u)) {
+				if (!FeatureFlags.openAppUri(Custompage780569.this, u)) {
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(u)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = u.toString();
@@ -404,7 +404,7 @@ public class Custompage780569 extends MivorioActivity {
 
 			// Phone links always open the dialer, whatever externalLinks says.
 			if ("tel".equals(scheme)) {
-				Uri adjustedUri = IntentFactory.applyFlags(UriHelper.normalizeTel(u), 5432);
+				Uri adjustedUri = IntentFactory.prepareUri(UriHelper.toDialUri(u), 5432);
 				launchActionIntent(Intent.ACTION_DIAL, adjustedUri, R.string.dialer_not_available);
 				return true;
 			}
@@ -412,31 +412,31 @@ public class Custompage780569 extends MivorioActivity {
 			// SMS links are handled here only when externalLinks is off. With it on, they fall
 			// through to the external-link block below.
 			if (!externalLinks && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				Uri adjustedUri = IntentFactory.applyFlags(u, 5432);
+				Uri adjustedUri = IntentFactory.prepareUri(u, 5432);
 				launchUriIntent(adjustedUri, scheme);
 				return true;
 			}
 
 			if ("mailto".equals(scheme)) {
-				Uri adjustedUri = IntentFactory.applyFlags(u, 5418);
+				Uri adjustedUri = IntentFactory.prepareUri(u, 5418);
 				launchActionIntent(Intent.ACTION_VIEW, adjustedUri, R.string.no_email_clients_configured);
 				return true;
 			}
 
 			if ("geo".equals(scheme)) {
-				Uri adjustedUri = IntentFactory.applyFlags(u, 5418);
+				Uri adjustedUri = IntentFactory.prepareUri(u, 5418);
 				launchActionIntent(Intent.ACTION_VIEW, adjustedUri, R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 
             if ("market".equals(scheme)) {
-                Uri adjustedUri = IntentFactory.applyFlags(u, 5432);
+                Uri adjustedUri = IntentFactory.prepareUri(u, 5432);
                 launchActionIntent(Intent.ACTION_VIEW, adjustedUri, R.string.no_app_found_to_open_market_link);
                 return true;
             }
 
 			if ("vnd.youtube".equals(scheme)) {
-				Uri adjustedUri = IntentFactory.applyFlags(u, 5383);
+				Uri adjustedUri = IntentFactory.prepareUri(u, 5383);
 				launchActionIntent(Intent.ACTION_VIEW, adjustedUri, R.string.no_app_found_to_open_url);
 				return true;
 			}
@@ -543,7 +543,7 @@ public class Custompage780569 extends MivorioActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             pageLoading = false;
-            if (refreshItem != null) MenuItemCompat.a(refreshItem);
+            if (refreshItem != null) MenuItemCompat.collapseActionView(refreshItem);
             CookieSyncManager.getInstance().sync();
             // Clearing history while the blank placeholder is current means Back cannot step to
             // the page that failed.
@@ -669,11 +669,11 @@ public class Custompage780569 extends MivorioActivity {
                     };
 
 					new AlertDialog.Builder(Custompage780569.this)
-					.b(message)
-					.a(android.R.string.ok, listener)
-					.b(android.R.string.cancel, listener)
+					.setMessage(message)
+					.setPositiveButton(android.R.string.ok, listener)
+					.setNegativeButton(android.R.string.cancel, listener)
                     .setOnCancelListener(cancelListener)
-					.d()
+					.create()
 					.show();
 				} else {
 					// Go directly to permissions request.

@@ -520,7 +520,7 @@ public class Gallery184701 extends MivorioActivity implements
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(Gallery184701.this, "material");
+        return parentChecker.isTheme(Gallery184701.this, "material");
     }
 
     @Override
@@ -576,10 +576,10 @@ public class Gallery184701 extends MivorioActivity implements
                             // The rationale dialog asks for the permission only on the positive
                             // button. Cancel leaves pendingPosition set but starts nothing.
                             new AlertDialog.Builder(this)
-                                    .b(getString(R.string.file_save_permission_request))
-                                    .a(android.R.string.ok, onClick)
-                                    .b(android.R.string.cancel, onClick)
-                                    .d()
+                                    .setMessage(getString(R.string.file_save_permission_request))
+                                    .setPositiveButton(android.R.string.ok, onClick)
+                                    .setNegativeButton(android.R.string.cancel, onClick)
+                                    .create()
                                     .show();
                         } else {
                             // No explanation needed, we can request the permission.

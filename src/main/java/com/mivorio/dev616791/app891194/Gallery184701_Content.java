@@ -151,12 +151,12 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 			}
 
 			if (savedPosition != -1) {
-				pager.a(savedPosition, false);
+				pager.setCurrentItem(savedPosition, false);
 			}
 		}
 
         // Load content banner
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected boolean isParentReachable() {
-		return navigationHelper.isParentReachable(this, "material");
+		return navigationHelper.isTheme(this, "material");
 	}
 
 	@Override
@@ -477,7 +477,7 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 		super.onDelayedAdLoad();
 
 		// Load content banner
-		AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT);
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT);
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////
@@ -485,7 +485,7 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 	////////////////////////////////////////////////////////////////////////////////////////////////
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// While scrolling, both the page at position and the following one can be visible, so both
 		// are synced without animation.
 		updateFragmentCaptions(position, captionsShown, false);
@@ -493,11 +493,11 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		pager.d = null;
 		updateFragmentCaptions(position, captionsShown, false);
 	}
@@ -679,10 +679,10 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 
 	private void showPermissionRationale(String messageText, DialogInterface.OnClickListener listener) {
 		new android.support.v7.app.AlertDialog.Builder(this)
-				.b(messageText)
-				.a(android.R.string.ok, listener)
-				.b(android.R.string.cancel, listener)
-				.d()
+				.setMessage(messageText)
+				.setPositiveButton(android.R.string.ok, listener)
+				.setNegativeButton(android.R.string.cancel, listener)
+				.create()
 				.show();
 	}
 
@@ -807,7 +807,7 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 
 		// From API 9 on, the chooser path is always taken. The direct setStream path below runs
 		// only on older versions without chooser support.
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsChooser())
+		if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsAttachData())
 		{
 			setWallpaperWithChooser(position);
 			return;
@@ -862,8 +862,8 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 			try {
 				startActivity(chooser);
 			} catch (ActivityNotFoundException e1) {
-				if (WallpaperCompat.hasFallback()) {
-					WallpaperCompat.showFallback(this);
+				if (WallpaperCompat.hasAlternateChooser()) {
+					WallpaperCompat.showAlternateChooser(this);
 				} else {
 					try {
 						if (assetPath != "") {

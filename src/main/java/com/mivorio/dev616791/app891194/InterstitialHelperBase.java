@@ -89,7 +89,7 @@ public abstract class InterstitialHelperBase
 	static AudioItem currentAudio;
 	static boolean audioPending;
 	static AudioServiceReceiver audioReceiver;
-	static android.support.v4.content.c broadcastManager;
+	static android.support.v4.content.LocalBroadcastManager broadcastManager;
 	public static class AudioServiceReceiver extends BroadcastReceiver
 	{
 		@Override

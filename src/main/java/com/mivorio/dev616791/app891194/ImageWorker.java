@@ -1,0 +1,58 @@
+package com.mivorio.dev616791.app891194;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Decodes a photo asset off the main thread into the CaptionStore, then shows it on the view if
+ * the view's tag still names that asset.
+ */
+public class ImageWorker extends AsyncTask<CaptionStore, Void, BitmapDrawable>
+{
+	private final ImageView imageView;
+	private final String assetPath;
+	private final Resources resources;
+
+	public ImageWorker(ImageView imageView, String assetPath)
+	{
+		this.imageView = imageView;
+		this.assetPath = assetPath;
+		this.resources = imageView.getResources();
+	}
+
+	@Override
+	protected BitmapDrawable doInBackground(CaptionStore... stores)
+	{
+		try (InputStream in = resources.getAssets().open(assetPath))
+		{
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			if (bitmap == null)
+			{
+				return null;
+			}
+			BitmapDrawable drawable = new BitmapDrawable(resources, bitmap);
+			stores[0].put(assetPath, drawable);
+			return drawable;
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
+	}
+
+	@Override
+	protected void onPostExecute(BitmapDrawable drawable)
+	{
+		if (drawable != null && assetPath.equals(imageView.getTag()))
+		{
+			imageView.setImageDrawable(drawable);
+		}
+	}
+}

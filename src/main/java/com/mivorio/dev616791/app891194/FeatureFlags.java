@@ -2,8 +2,10 @@ package com.mivorio.dev616791.app891194;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 /**
@@ -38,13 +40,16 @@ public final class FeatureFlags
 		{
 			return false;
 		}
-		Intent intent = new Intent().setClassName(activity, activity.getPackageName() + "." + uri.getHost());
-		if (intent.resolveActivity(activity.getPackageManager()) == null)
+		ComponentName screen = new ComponentName(activity, activity.getPackageName() + "." + uri.getHost());
+		try
+		{
+			activity.getPackageManager().getActivityInfo(screen, 0);
+		}
+		catch (PackageManager.NameNotFoundException e)
 		{
 			return false;
 		}
-		intent.putExtra(NAVIGATION_PAGE, uri.getPath());
-		activity.startActivity(intent);
+		activity.startActivity(new Intent().setComponent(screen).putExtra(NAVIGATION_PAGE, uri.getPath()));
 		return true;
 	}
 

@@ -45,4 +45,12 @@ public class LauncherTest
 			assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		}
 	}
+
+	@Test
+	public void upEndsTheDetailScreen()
+	{
+		MivorioActivity pager = Robolectric.setupActivity(Gallery184701_Content.class);
+		assertTrue(pager.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+		assertTrue(pager.isFinishing());
+	}
 }

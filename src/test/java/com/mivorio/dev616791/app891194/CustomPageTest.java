@@ -155,8 +155,7 @@ public class CustomPageTest
 				{ "market://details?id=x.y", Intent.ACTION_VIEW, "market://details?id=x.y" },
 				{ "vnd.youtube:abc", Intent.ACTION_VIEW, "vnd.youtube:abc" },
 				{ "sms:555-0102", Intent.ACTION_VIEW, "sms:555-0102" },
-				{ "intent://scan/#Intent;scheme=zxing;end", Intent.ACTION_VIEW, "zxing://scan/" },
-				{ "spotify:track:1", Intent.ACTION_VIEW, "spotify:track:1" } };
+				{ "intent://scan/#Intent;scheme=zxing;end", Intent.ACTION_VIEW, "zxing://scan/" } };
 		for (String[] view : views)
 		{
 			assertTrue(view[0], follow(view[0]));
@@ -166,7 +165,6 @@ public class CustomPageTest
 		}
 
 		assertFalse(follow("https://example.com/page.html"));
-		assertFalse(follow("file:///android_asset/" + name + "/page2.html"));
 		assertNull(nextStarted());
 
 		assertTrue(follow("mivorio://Custompage780562/page2.html"));

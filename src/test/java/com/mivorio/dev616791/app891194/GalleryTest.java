@@ -310,10 +310,10 @@ public class GalleryTest
 		controller.recreate();
 		runWorkers();
 		activity = controller.get();
-		assertEquals(View.GONE, page(activity, activity.pager.getCurrentItem()).findViewById(R.id.caption_panel).getVisibility());
-		activity.pager.setCurrentItem(2, false);
-		runWorkers();
-		assertEquals(View.GONE, page(activity, 2).findViewById(R.id.caption_panel).getVisibility());
+		for (int position = 0; position < 3; position++)
+		{
+			assertEquals(View.GONE, page(activity, position).findViewById(R.id.caption_panel).getVisibility());
+		}
 
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.captions));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -83,13 +83,13 @@ public class PhotoViewerFragment extends Fragment
 		}
 		final View panel = captionPanel;
 		panel.animate().cancel();
-		panel.setVisibility(View.VISIBLE);
 		if (!animate)
 		{
 			panel.setAlpha(1f);
 			panel.setVisibility(shown ? View.VISIBLE : View.GONE);
 			return;
 		}
+		panel.setVisibility(View.VISIBLE);
 		panel.setAlpha(shown ? 0f : 1f);
 		panel.animate().alpha(shown ? 1f : 0f).withEndAction(new Runnable()
 		{

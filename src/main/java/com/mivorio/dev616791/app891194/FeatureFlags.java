@@ -58,9 +58,9 @@ public final class FeatureFlags
 	 */
 	public static Intent createIntent(Uri uri, String scheme)
 	{
-		String target = uri.getSchemeSpecificPart();
+		String target = uri.getEncodedSchemeSpecificPart();
 		int query = target.indexOf('?');
-		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(scheme, query < 0 ? target : target.substring(0, query), null));
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(scheme, Uri.decode(query < 0 ? target : target.substring(0, query)), null));
 		if (query >= 0)
 		{
 			for (String parameter : target.substring(query + 1).split("&"))

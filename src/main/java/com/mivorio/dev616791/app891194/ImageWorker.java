@@ -12,7 +12,7 @@ import java.io.InputStream;
 
 /**
  * Decodes a photo asset off the main thread into the CaptionStore, then shows it on the view if
- * the view's tag still names that asset.
+ * the view's tag still names that asset. The view stays empty meanwhile.
  */
 public class ImageWorker extends AsyncTask<CaptionStore, Void, BitmapDrawable>
 {
@@ -25,6 +25,12 @@ public class ImageWorker extends AsyncTask<CaptionStore, Void, BitmapDrawable>
 		this.imageView = imageView;
 		this.assetPath = assetPath;
 		this.resources = imageView.getResources();
+	}
+
+	@Override
+	protected void onPreExecute()
+	{
+		imageView.setImageDrawable(null);
 	}
 
 	@Override

@@ -212,9 +212,11 @@ public class CustomPageTest
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:555-0100", sms.getDataString());
 		assertEquals("Hello there", sms.getStringExtra("sms_body"));
+		assertTrue(follow("sms:+15550123?body=Fish%20%26%20Chips"));
+		assertEquals("Fish & Chips", nextStarted().getStringExtra("sms_body"));
 
 		assertTrue(follow("about:blank"));
-		assertEquals("smsto:555-0100", nextStarted().getDataString());
+		assertEquals("sms:%2B15550123", nextStarted().getDataString());
 
 		assertFalse(follow("https://example.com/a.html"));
 		assertTrue(follow("about:blank"));

@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Rect;
@@ -143,9 +145,9 @@ public class GalleryTest
 		ImageView thumbnail = holder.itemView.findViewById(R.id.thumbnail);
 
 		adapter.onBindViewHolder(holder, 0);
+		runWorkers();
+		assertNotNull(thumbnail.getDrawable());
 		adapter.onBindViewHolder(holder, 2);
-		workers.remove(0).run();
-		ShadowLooper.idleMainLooper();
 		assertNull(thumbnail.getDrawable());
 		runWorkers();
 		Drawable third = thumbnail.getDrawable();
@@ -245,7 +247,7 @@ public class GalleryTest
 	}
 
 	@Test
-	public void withNoAppToTakeThePhotoTheGridSetsTheWallpaperItself()
+	public void withNoAppToTakeThePhotoTheGridSetsTheWallpaperItselfOrOpensAPicker() throws Exception
 	{
 		Gallery184701 activity = Robolectric.setupActivity(Gallery184701.class);
 		shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -260,6 +262,15 @@ public class GalleryTest
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(activity.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+
+		// An app that picks wallpapers itself is opened instead.
+		ComponentName picker = new ComponentName("wallpaper.picker", "wallpaper.picker.Picker");
+		shadowOf(application.getPackageManager()).addActivityIfNotPresent(picker);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(application.getPackageManager()).addIntentFilterForActivity(picker, filter);
+		assertTrue(activity.onContextItemSelected(contextMenu(grid(activity).getChildAt(1)).getItem(0)));
+		assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(activity).getNextStartedActivity().getAction());
 	}
 
 	private ActivityController<Gallery184701_Content> pager(int position)

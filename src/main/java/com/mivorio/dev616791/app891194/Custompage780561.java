@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
@@ -235,6 +236,7 @@ public class Custompage780561 extends MivorioActivity {
 			// Returning true reports the crash as handled. The field is nulled, and members that
 			// check it skip the WebView from then on.
 			if(webView != null) {
+				((ViewGroup) webView.getParent()).removeView(webView);
 				webView.destroy();
 				webView = null;
 			}
@@ -683,7 +685,7 @@ public class Custompage780561 extends MivorioActivity {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
 
         	// Back moves through the WebView history before leaving the activity.
-        	if(webView.canGoBack()) {
+        	if(webView != null && webView.canGoBack()) {
         		webView.goBack();
         		return true;
         	}
@@ -752,6 +754,7 @@ public class Custompage780561 extends MivorioActivity {
     }
 	
     public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
 
 //--- BEGIN CUSTOM CONTENT ---
 

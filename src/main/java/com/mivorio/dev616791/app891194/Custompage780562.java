@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
@@ -377,6 +378,7 @@ public class Custompage780562 extends MivorioActivity
 			// The WebView cannot be reused after its renderer dies. Returning true keeps the app
 			// process alive, and from here on webView is null.
 			if (webView != null) {
+				((ViewGroup) webView.getParent()).removeView(webView);
 				webView.destroy();
 				webView = null;
 			}
@@ -779,7 +781,7 @@ public class Custompage780562 extends MivorioActivity
 	{
 	    // The back key walks the WebView history first and leaves the activity only when there is
 	    // nothing to go back to.
-	    if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack())
+	    if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack())
 	    {
 	        webView.goBack();
 	        return true;
@@ -818,6 +820,7 @@ public class Custompage780562 extends MivorioActivity
 	@Override
 	public void onSaveInstanceState(Bundle outState)
 	{
+		 super.onSaveInstanceState(outState);
 		 // The WebView history goes into the bundle, and onCreate restores it when no navigation
 		 // page is given.
 		 if (webView != null)

@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
@@ -314,6 +315,7 @@ public class Custompage780564 extends MivorioActivity {
       // Returning true tells the system the crash is handled so the app keeps running. Nulling the
       // field makes the null checks elsewhere skip the dead view.
       if (webView != null) {
+        ((ViewGroup) webView.getParent()).removeView(webView);
         webView.destroy();
         webView = null;
       }
@@ -570,7 +572,7 @@ public class Custompage780564 extends MivorioActivity {
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Back steps through WebView history before leaving the activity.
-    if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+    if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
       webView.goBack();
       return true;
     }
@@ -635,6 +637,7 @@ public class Custompage780564 extends MivorioActivity {
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     // The saved WebView state is what onCreate restores when no asset page is requested.
     if (webView != null)
       webView.saveState(outState);

@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
@@ -530,6 +531,7 @@ public class Custompage780565 extends MivorioActivity
 			// Fatal error, get rid of web view
 			if(webView != null)
 			{
+				((ViewGroup) webView.getParent()).removeView(webView);
 				webView.destroy();
 				webView = null;
 			}
@@ -591,7 +593,7 @@ public class Custompage780565 extends MivorioActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// Check if the key event was the Back button and if there's history
-		if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack())
+		if (keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack())
 		{
 			this.webView.goBack();
 			return true;
@@ -760,6 +762,7 @@ public class Custompage780565 extends MivorioActivity
 	@Override
 	public void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		if (webView != null)
 			webView.saveState(outState);
 	}

@@ -17,6 +17,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
@@ -214,7 +215,7 @@ public class Custompage780567 extends MivorioActivity {
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Back first walks the WebView history and only leaves the activity when there is none.
-    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
       webView.goBack();
       return true;
     }
@@ -296,6 +297,7 @@ public class Custompage780567 extends MivorioActivity {
   
   @Override
   public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     // Saved WebView history is restored in onCreate only when no navigation page is given.
     if (webView != null) {
       webView.saveState(outState);
@@ -470,6 +472,7 @@ public class Custompage780567 extends MivorioActivity {
     public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
       // WebView renderer crashed, so destroy the WebView
       if (webView != null) {
+        ((ViewGroup) webView.getParent()).removeView(webView);
         webView.destroy();
         webView = null;
       }

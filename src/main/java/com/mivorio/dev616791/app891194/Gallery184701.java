@@ -187,16 +187,22 @@ public class Gallery184701 extends MivorioActivity implements
                 MediaStore.Images.ImageColumns.DATA + "=? ",
                 new String[]{filePath}, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            final int idColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-            final int id = cursor.getInt(idColumnIndex);
-            return Uri.withAppendedPath(baseUri, String.valueOf(id));
-        }
-        else if (file.exists())
-        {
-            final ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.ImageColumns.DATA, filePath);
-            return context.getContentResolver().insert(baseUri, values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                final int idColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+                final int id = cursor.getInt(idColumnIndex);
+                return Uri.withAppendedPath(baseUri, String.valueOf(id));
+            }
+            else if (file.exists())
+            {
+                final ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.ImageColumns.DATA, filePath);
+                return context.getContentResolver().insert(baseUri, values);
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return null;
@@ -271,7 +277,8 @@ public class Gallery184701 extends MivorioActivity implements
     /**
      * Copies the asset at this position into the app's folder under Pictures with a unique name.
      * Wallpaper copies are named "wallpaper" and keep the original extension. A failed copy is
-     * only logged, and the file URI is still returned. Returns null when the asset path is empty.
+     * logged and its file removed, and the file URI is still returned. Returns null when the asset
+     * path is empty.
      */
     private Uri copyAssetToPictures(int position, final boolean isWallpaper)
     {
@@ -335,6 +342,7 @@ public class Gallery184701 extends MivorioActivity implements
                         this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destFileUri));
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        targetFile.delete();
                     }
                 }
 
@@ -350,7 +358,7 @@ public class Gallery184701 extends MivorioActivity implements
      */
     private String getAssetPath(int position) {
         final String[] files = getResources().getStringArray(R.array.Gallery184701_photo_files);
-        if (files[position] != "") {
+        if (!"".equals(files[position])) {
             return "Gallery184701/gallery_6/" + files[position];
         }
         return "";
@@ -379,6 +387,7 @@ public class Gallery184701 extends MivorioActivity implements
                     InputStream src = getResources().getAssets().open(assetPath);
                     WallpaperManager wpm = WallpaperManager.getInstance(this);
                     wpm.setStream(src);
+                    src.close();
 
                     getActivityTitleForAnalytics();
 
@@ -434,6 +443,7 @@ public class Gallery184701 extends MivorioActivity implements
                                         InputStream src = getResources().getAssets().open(assetPath);
                                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                                         wpm.setStream(src);
+                                        src.close();
 
                                         getActivityTitleForAnalytics();
 

@@ -327,7 +327,11 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 
 			case R.id.share:
 			{
-				startActivity(createShareChooser(pager.getCurrentItem()));
+				Intent shareChooser = createShareChooser(pager.getCurrentItem());
+				if (shareChooser != null)
+				{
+					startActivity(shareChooser);
+				}
 				return true;
 			}
 
@@ -555,8 +559,8 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 
 		if (fileDest != null) {
 			try {
-				// An IOException raised during the copy is logged and is not propagated to the
-				// caller.
+				// An IOException raised during the copy is logged, and the partial file removed. It
+				// is not propagated to the caller.
 				copyAssetToFile(getResources().getAssets().openFd(assetPath), fileDest);
 				// The scan gives the file a MediaStore row, which findMediaStoreUri looks up by
 				// path.
@@ -564,6 +568,7 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 			}
 			catch (IOException ioe) {
 				ioe.printStackTrace();
+				fileDest.delete();
 			}
 		}
 
@@ -594,6 +599,9 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 			ContentValues contentValues = new ContentValues();
 			contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
 			mediaUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		return mediaUri;
@@ -716,13 +724,15 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 		// Copy the asset to a file in the app's files directory
 		File filePath = null;
 		Uri uri;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try
 		{
 			filePath = new File(getFilesDir(), fileName);
-			InputStream is = getAssets().open(assetPath);
+			is = getAssets().open(assetPath);
 			byte[] buffer = new byte[1024];
 			int length;
-			FileOutputStream fos = new FileOutputStream(filePath);
+			fos = new FileOutputStream(filePath);
 			while ((length = is.read(buffer, 0, 1024)) > 0)
 			{
 				fos.write(buffer, 0, length);
@@ -734,6 +744,21 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 		}
 		catch (Exception e)
 		{
+			try
+			{
+				if (is != null)
+				{
+					is.close();
+				}
+				if (fos != null)
+				{
+					fos.close();
+				}
+			}
+			catch (IOException closeError)
+			{
+				// The share has failed already; null reports it.
+			}
 			return null;
 		}
 
@@ -795,7 +820,7 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 	private String getPhotoAssetPath(int position) {
 		Resources res = getResources();
 		String[] arrayFiles = res.getStringArray(R.array.Gallery184701_photo_files);
-		if (position < 0 || position >= arrayFiles.length || arrayFiles[position] == "")
+		if (position < 0 || position >= arrayFiles.length || "".equals(arrayFiles[position]))
 		{
 			return "";
 		}
@@ -826,6 +851,7 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 			wallpaperChangePending = true;
 			InputStream inputStream = getResources().getAssets().open(assetPath);
 			WallpaperManager.getInstance(this).setStream(inputStream);
+			inputStream.close();
 			String activityTitle = getActivityTitleForAnalytics();
 		}
 		catch (IOException e1)
@@ -871,6 +897,7 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 								wallpaperChangePending = true;
 								InputStream inputStream = getResources().getAssets().open(assetPath);
 								WallpaperManager.getInstance(this).setStream(inputStream);
+								inputStream.close();
 								String activityTitle2 = getActivityTitleForAnalytics();
 							} catch (IOException e2) {
 								wallpaperChangePending = false;

@@ -56,10 +56,11 @@ public abstract class InterstitialHelperBase
 	private void runPendingCallback() {
 		if (pendingCallback != null)
 		{
-			// The callback is cleared after running, so it runs at most once per showInterstitial
-			// call.
-			pendingCallback.run();
+			// The callback is cleared before running, so it runs at most once per showInterstitial
+			// call, and a callback that it stores by calling showInterstitial again is kept.
+			Runnable callback = pendingCallback;
 			pendingCallback = null;
+			callback.run();
 		}
 	}
 

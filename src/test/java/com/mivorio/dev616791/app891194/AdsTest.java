@@ -103,4 +103,24 @@ public class AdsTest
 		assertEquals("0,1", opened(InterstitialAd.TestAd.FAILS, AdState.ON_FAILURE));
 		assertEquals("0,0", opened(InterstitialAd.TestAd.CLOSES, AdState.ON_FAILURE));
 	}
+
+	@Test
+	public void aCallbackThatOpensAScreenBehindTheNextAdOpensItWhenThatAdCloses()
+	{
+		final LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
+		InterstitialAd.setTestAd(InterstitialAd.TestAd.CLOSES);
+		AdSettings.interstitialAdState = AdState.ON_CLOSE;
+		AdLoader.loadInterstitial();
+		AdLoader.getInterstitialHelper().showInterstitial(launcher, new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				AdLoader.loadInterstitial();
+				ActivityStarter.start(launcher, new Intent(launcher, Custompage780561.class));
+			}
+		});
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, count(launcher));
+	}
 }

@@ -132,6 +132,7 @@ public class CustomPageTest
 		shadowOf(webView).pushEntryToHistory("https://example.com/a.html");
 		Bundle saved = new Bundle();
 		controller.saveInstanceState(saved);
+		assertTrue(saved.containsKey("android:viewHierarchyState"));
 		start(new Intent(application, page), saved);
 		assertEquals("https://example.com/a.html", shadowOf(webView).getLastLoadedUrl());
 
@@ -327,7 +328,7 @@ public class CustomPageTest
 	}
 
 	@Test
-	public void backWalksTheHistoryBeforeLeaving()
+	public void backWalksTheHistoryBeforeLeavingAndLeavesOnceTheRendererIsGone()
 	{
 		start();
 		shadowOf(webView).setCanGoBack(true);
@@ -340,6 +341,13 @@ public class CustomPageTest
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, down);
 		activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, KeyEvent.FLAG_TRACKING));
 		assertEquals(1, shadowOf(webView).getGoBackInvocations());
+		assertTrue(activity.isFinishing());
+
+		start();
+		assertTrue(client.onRenderProcessGone(webView, null));
+		assertNull(webView.getParent());
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, down);
+		activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, KeyEvent.FLAG_TRACKING));
 		assertTrue(activity.isFinishing());
 	}
 }

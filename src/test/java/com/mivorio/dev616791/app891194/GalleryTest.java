@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -23,6 +24,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -239,6 +242,18 @@ public class GalleryTest
 		assertTrue(activity.onContextItemSelected(menu.getItem(0)));
 		assertEquals(known, attachedPhoto(shadowOf(activity).getNextStartedActivity()));
 		assertTrue(wallpaperCopy("wallpaper1.jpg").exists());
+
+		// When storage was refused before, a word on why comes first; only its OK button asks again.
+		shadowOf(application).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Gallery184701 second = Robolectric.setupActivity(Gallery184701.class);
+		shadowOf(application.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+		assertTrue(second.onContextItemSelected(contextMenu(grid(second).getChildAt(0)).getItem(0)));
+		AlertDialog why = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(second.getString(R.string.file_save_permission_request), ((TextView) why.findViewById(android.R.id.message)).getText().toString());
+		assertNull(shadowOf(second).getNextStartedActivity());
+		why.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(second).getNextStartedActivity().getAction());
 	}
 
 	private static Uri mediaRow(long id)
@@ -340,6 +355,16 @@ public class GalleryTest
 		assertEquals("com.mivorio.dev616791.app891194.provider", link.getAuthority());
 		assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 		assertArrayEquals(read(activity.getAssets().open(DIR + "photo3.jpg")), read(application.getContentResolver().openInputStream(link)));
+
+		// With no folder to copy into, sharing starts nothing.
+		File files = activity.getFilesDir();
+		for (File file : files.listFiles())
+		{
+			assertTrue(file.delete());
+		}
+		assertTrue(files.delete() && files.createNewFile());
+		assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(R.id.share)));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -474,15 +474,15 @@ public class Custompage780562 extends MivorioActivity
 				DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-						// -1 falls through to the permission request, and -2 denies. Any other
-						// value leaves the callback pending.
+						// The positive button falls through to the permission request, and the negative
+						// one denies. Any other value leaves the callback pending.
 						switch (paramInt) {
 							default:
 								return;
-							case -2:
+							case DialogInterface.BUTTON_NEGATIVE:
 								geoCallback.invoke(geoOrigin, false, false);
 								return;
-							case -1:
+							case DialogInterface.BUTTON_POSITIVE:
 						}
 						ActivityCompat.requestPermissions(Custompage780562.this, locationPermissions, 1);
 					}
@@ -498,7 +498,7 @@ public class Custompage780562 extends MivorioActivity
 				};
 
 				new AlertDialog.Builder(Custompage780562.this).setMessage(permissionRequestMessage)
-						.setPositiveButton(17039370, onClickListener).setNegativeButton(17039360, onClickListener).setOnCancelListener(onCancelListener).create().show();
+						.setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(onCancelListener).create().show();
 			}
 		}
 	}
@@ -599,11 +599,11 @@ public class Custompage780562 extends MivorioActivity
 		webView.getSettings().setDatabaseEnabled(true);
 		webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
 		webView.getSettings().setDomStorageEnabled(true);
-		if (Build.VERSION.SDK_INT >= 21) {
-			webView.getSettings().setMixedContentMode(2);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
-		if ((Build.VERSION.SDK_INT > 7))
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 		{
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}

@@ -185,14 +185,14 @@ public class Custompage780565 extends MivorioActivity
 		this.webView.getSettings().setDomStorageEnabled(true);
 
 		// Explicit enable mixed content mode
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
 		}
 
 		// Enable plugins (if present)
-		if (Build.VERSION.SDK_INT > 7)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 		{
 			this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
@@ -260,7 +260,7 @@ public class Custompage780565 extends MivorioActivity
 		// Tracks the last URL the WebView considered to be loaded or being loaded.
 		String lastUrl = "";
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request)
 		{
@@ -512,7 +512,7 @@ public class Custompage780565 extends MivorioActivity
 			showErrorDialog(view, failingUrl);
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
 		{

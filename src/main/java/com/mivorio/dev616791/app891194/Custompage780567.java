@@ -131,13 +131,13 @@ public class Custompage780567 extends MivorioActivity {
     webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
     webView.getSettings().setDomStorageEnabled(true);
     // Android 21+ allow mixed content in compatibility mode and accept third-party cookies
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
     }
     
     // Android 2.2+ enable plugins
-    if (Build.VERSION.SDK_INT > 7) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
       webView.getSettings().setPluginState(WebSettings.PluginState.ON);
     }
     webView.getSettings().setBuiltInZoomControls(zoomEnabled);
@@ -450,7 +450,7 @@ public class Custompage780567 extends MivorioActivity {
       showConnectionError(view, failingUrl);
     }
     
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     @Override
     public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
       // Only a default branch exists, so every error code takes the same path.
@@ -467,7 +467,7 @@ public class Custompage780567 extends MivorioActivity {
      * WebView cannot be used after destroy, so the field is set to null and later code that
      * touches webView must allow for null.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     @Override
     public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
       // WebView renderer crashed, so destroy the WebView
@@ -485,7 +485,7 @@ public class Custompage780567 extends MivorioActivity {
       return super.shouldInterceptRequest(view, url);
     }
     
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
       return handleUrl(view, request.getUrl());

@@ -308,7 +308,7 @@ public class Gallery184701 extends MivorioActivity implements
                 File picsDir = null;
                 // From API 8 the public Pictures directory is used. Before that the same path is
                 // built under external storage by hand.
-                if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picsDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Aumenta tu Autoestima");
                 } else {
                     picsDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Aumenta tu Autoestima");
@@ -370,7 +370,7 @@ public class Gallery184701 extends MivorioActivity implements
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
                     || WallpaperCompat.supportsAttachData()) {
                 attachAsWallpaper(position);
                 return;

@@ -538,7 +538,7 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 			extension = ".jpg";
 		}
 
-		File destinationDir = (Build.VERSION.SDK_INT >= 8
+		File destinationDir = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO
 						? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Aumenta tu Autoestima")
 						: new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Aumenta tu Autoestima"));
 		if (!destinationDir.exists()) {
@@ -832,7 +832,7 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 
 		// From API 9 on, the chooser path is always taken. The direct setStream path below runs
 		// only on older versions without chooser support.
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsAttachData())
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.supportsAttachData())
 		{
 			setWallpaperWithChooser(position);
 			return;

@@ -473,10 +473,10 @@ public class Custompage780562 extends MivorioActivity
 				String permissionRequestMessage = getString(R.string.location_permission_request);
 				DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+					public void onClick(DialogInterface dialog, int which) {
 						// The positive button falls through to the permission request, and the negative
 						// one denies. Any other value leaves the callback pending.
-						switch (paramInt) {
+						switch (which) {
 							default:
 								return;
 							case DialogInterface.BUTTON_NEGATIVE:
@@ -491,7 +491,7 @@ public class Custompage780562 extends MivorioActivity
 				DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener()
 				{
 					@Override
-					public void onCancel(DialogInterface paramDialogInterface)
+					public void onCancel(DialogInterface dialog)
 					{
 						geoCallback.invoke(geoOrigin, false, false);
 					}

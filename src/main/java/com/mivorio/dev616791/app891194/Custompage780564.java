@@ -42,7 +42,7 @@ public class Custompage780564 extends MivorioActivity {
 
   WebView webView;
   MenuItem refreshItem;
-  int navigationMode = -1;
+  int themeId = -1;
   private String currentUrl;
   private int pendingRequestCode = -1;
   private boolean externalSchemeHandling = true;
@@ -251,7 +251,7 @@ public class Custompage780564 extends MivorioActivity {
       if (!url.equals("about:blank"))
         currentUrl = url;
       pageLoading = true;
-      refreshMenuItem();
+      startLoadingIndicator();
     }
 
     @Override
@@ -325,9 +325,9 @@ public class Custompage780564 extends MivorioActivity {
 
   final class PageWebChromeClient extends WebChromeClient {
     @Override
-    public void onExceededDatabaseQuota(String calledUrl, String dbName, long newQuota, long estimatedDbSize, long estimatedSize, WebStorage.QuotaUpdater quotaUpdater) {
+    public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
       // The quota is set to twice the estimated size: an estimate of 5 MB gives 10 MB.
-      quotaUpdater.updateQuota(estimatedDbSize * 2);
+      quotaUpdater.updateQuota(estimatedSize * 2);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class Custompage780564 extends MivorioActivity {
     super.onCreate(savedInstanceState);
 
     // -1 means no mode has been set yet, so it is read once from ActivityHelper.
-    if (navigationMode == -1) navigationMode = ActivityHelper.getThemeId(this);
+    if (themeId == -1) themeId = ActivityHelper.getThemeId(this);
 
     setToolbarTitle(R.string.Custompage780564_activity_title);
 
@@ -535,7 +535,7 @@ public class Custompage780564 extends MivorioActivity {
     // The menu can be built after a page has started, when onPageStarted found refreshItem still
     // null.
     if (pageLoading)
-      refreshMenuItem();
+      startLoadingIndicator();
 
     return super.onCreateOptionsMenu(menu);
   }
@@ -546,7 +546,7 @@ public class Custompage780564 extends MivorioActivity {
   @Override
   protected boolean isDetailActivity() { return false; }
 
-  protected final void refreshMenuItem() {
+  protected final void startLoadingIndicator() {
     if (refreshItem != null)
       MenuItemCompat.expandActionView(refreshItem);
   }

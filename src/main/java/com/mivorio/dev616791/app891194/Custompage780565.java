@@ -210,7 +210,7 @@ public class Custompage780565 extends MivorioActivity
 		this.webView.setDownloadListener(new DownloadListener()
 		{
 			@Override
-			public void onDownloadStart(String url, String userAgent, String deposition, String mimetype, long length)
+			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long length)
 			{
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse(url), mimetype);
@@ -451,12 +451,12 @@ public class Custompage780565 extends MivorioActivity
 			}
 		}
 
-		private boolean launchUri(Uri uri, String helpfulLogLabel)
+		private boolean launchUri(Uri uri, String scheme)
 		{
 			lastUrl = uri.toString();
 			try
 			{
-				Intent intent = FeatureFlags.createIntent(uri, helpfulLogLabel);
+				Intent intent = FeatureFlags.createIntent(uri, scheme);
 				startActivity(intent);
 
 				return true;

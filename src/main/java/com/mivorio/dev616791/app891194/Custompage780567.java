@@ -331,8 +331,8 @@ public class Custompage780567 extends MivorioActivity {
     }
     
     try {
-      Method t_method = WebView.class.getMethod(methodName);
-      t_method.invoke(webView);
+      Method method = WebView.class.getMethod(methodName);
+      method.invoke(webView);
     } catch (NoSuchMethodException e) {
       // Doesnt matter.. method does not exist
     } catch (IllegalAccessException e) {

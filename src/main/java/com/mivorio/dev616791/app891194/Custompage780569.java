@@ -66,8 +66,8 @@ public class Custompage780569 extends MivorioActivity {
     private void invokeWebViewMethod(String methodName) {
 	    if (webView != null) {
 		    try {
-			    Method pauseMethod = WebView.class.getMethod(methodName);
-			    pauseMethod.invoke(webView);
+			    Method method = WebView.class.getMethod(methodName);
+			    method.invoke(webView);
 		    } catch (NoSuchMethodException ignored) {
 		    } catch (IllegalAccessException ignored) {
 		    } catch (InvocationTargetException ignored) {
@@ -390,23 +390,23 @@ public class Custompage780569 extends MivorioActivity {
 		 * the WebView loads nothing; false lets the WebView load the URL itself. Most branches
 		 * record the URL in lastUrl so that a later about:blank navigation can repeat it.
 		 */
-		private boolean handleUrlOverride(WebView view, Uri u) {
-			String scheme = u.getScheme();
-			String url = u.toString();
+		private boolean handleUrlOverride(WebView view, Uri uri) {
+			String scheme = uri.getScheme();
+			String url = uri.toString();
 
 			// Internal URIs are checked first so no scheme rule below can claim them. They are
 			// consumed even when handling fails.
-			if (UriHelper.isAppUri(u)) {
-				if (!FeatureFlags.openAppUri(Custompage780569.this, u)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(u)), Toast.LENGTH_SHORT).show();
+			if (UriHelper.isAppUri(uri)) {
+				if (!FeatureFlags.openAppUri(Custompage780569.this, uri)) {
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
-				lastUrl = u.toString();
+				lastUrl = uri.toString();
 				return true;
 			}
 
 			// Phone links always open the dialer, whatever externalLinks says.
 			if ("tel".equals(scheme)) {
-				Uri adjustedUri = IntentFactory.prepareUri(UriHelper.toDialUri(u), 5432);
+				Uri adjustedUri = IntentFactory.prepareUri(UriHelper.toDialUri(uri), 5432);
 				launchActionIntent(Intent.ACTION_DIAL, adjustedUri, R.string.dialer_not_available);
 				return true;
 			}
@@ -414,31 +414,31 @@ public class Custompage780569 extends MivorioActivity {
 			// SMS links are handled here only when externalLinks is off. With it on, they fall
 			// through to the external-link block below.
 			if (!externalLinks && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				Uri adjustedUri = IntentFactory.prepareUri(u, 5432);
+				Uri adjustedUri = IntentFactory.prepareUri(uri, 5432);
 				launchUriIntent(adjustedUri, scheme);
 				return true;
 			}
 
 			if ("mailto".equals(scheme)) {
-				Uri adjustedUri = IntentFactory.prepareUri(u, 5418);
+				Uri adjustedUri = IntentFactory.prepareUri(uri, 5418);
 				launchActionIntent(Intent.ACTION_VIEW, adjustedUri, R.string.no_email_clients_configured);
 				return true;
 			}
 
 			if ("geo".equals(scheme)) {
-				Uri adjustedUri = IntentFactory.prepareUri(u, 5418);
+				Uri adjustedUri = IntentFactory.prepareUri(uri, 5418);
 				launchActionIntent(Intent.ACTION_VIEW, adjustedUri, R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 
             if ("market".equals(scheme)) {
-                Uri adjustedUri = IntentFactory.prepareUri(u, 5432);
+                Uri adjustedUri = IntentFactory.prepareUri(uri, 5432);
                 launchActionIntent(Intent.ACTION_VIEW, adjustedUri, R.string.no_app_found_to_open_market_link);
                 return true;
             }
 
 			if ("vnd.youtube".equals(scheme)) {
-				Uri adjustedUri = IntentFactory.prepareUri(u, 5383);
+				Uri adjustedUri = IntentFactory.prepareUri(uri, 5383);
 				launchActionIntent(Intent.ACTION_VIEW, adjustedUri, R.string.no_app_found_to_open_url);
 				return true;
 			}
@@ -447,21 +447,21 @@ public class Custompage780569 extends MivorioActivity {
 			// when externalLinks is false. Web URIs stay in the view, and anything else is
 			// converted and handed to another app.
 			if (externalLinks) {
-				String u1 = null;
+				String externalUrl = null;
 				Uri adjustedUri = null;
 				try {
-					if (UriHelper.isWebUri(u)) {
+					if (UriHelper.isWebUri(uri)) {
 						lastUrl = url;
 						return false;
 					}
-					adjustedUri = IntentFactory.toExternalUri(u);
-					u1 = adjustedUri.toString();
+					adjustedUri = IntentFactory.toExternalUri(uri);
+					externalUrl = adjustedUri.toString();
 					try {
-						FeatureFlags.openUrl(view.getContext(), u1);
+						FeatureFlags.openUrl(view.getContext(), externalUrl);
 					} catch (android.content.ActivityNotFoundException ignored) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
-					lastUrl = u1;
+					lastUrl = externalUrl;
 					return true;
 				} catch (Exception ignored) {
 				}
@@ -469,19 +469,19 @@ public class Custompage780569 extends MivorioActivity {
 				// Reached only if the conversion or the open above threw. adjustedUri is still
 				// null when the exception came before toExternalUri returned, and that decides
 				// which toast text is used.
-				if (UriHelper.isWebUri(u)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatUrl(UriHelper.toDisplayString(u))), Toast.LENGTH_SHORT).show();
+				if (UriHelper.isWebUri(uri)) {
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatUrl(UriHelper.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 					lastUrl = url;
 					return true;
 				}
 
 				if (adjustedUri != null) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(adjustedUri)), Toast.LENGTH_SHORT).show();
-					lastUrl = u1;
+					lastUrl = externalUrl;
 					return true;
 				}
 
-				Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(u)), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				lastUrl = url;
 				return true;
 			}

@@ -100,7 +100,7 @@ public class Gallery184701 extends MivorioActivity implements
             }
         }
 
-        private CaptionStore imageLoader = null;
+        private ImageLoader imageLoader = null;
         private final LayoutInflater inflater;
         Resources resources;
         String[] filePaths;
@@ -110,7 +110,7 @@ public class Gallery184701 extends MivorioActivity implements
 
         public PhotoAdapter(Context context, int size, PhotoClickListener listener) {
             inflater = LayoutInflater.from(context);
-            imageLoader = CaptionStore.getInstance(context);
+            imageLoader = ImageLoader.getInstance(context);
 
             resources = context.getResources();
             filePaths = resources.getStringArray(filesArrayId);

@@ -89,7 +89,7 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 	 * here.
 	 */
 	private boolean captionsShown = captionsEnabled;
-    private CaptionStore captionStore = null;
+    private ImageLoader imageLoader = null;
 
     @Override
 	public void onSaveInstanceState(Bundle outState)
@@ -125,8 +125,8 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 		// fragments.
 		captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
 
-		// Setup for caption text
-        captionStore = CaptionStore.getInstance(this);
+		// Setup for photo loading
+        imageLoader = ImageLoader.getInstance(this);
 
 		// Register a receiver to track when the user sets a wallpaper
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -143,11 +143,11 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 
 		if (restorePositionFromExtras) {
 			int savedPosition = -1;
-			Bundle savedInstanceState1 = getIntent().getExtras();
-			if (null != savedInstanceState1) {
+			Bundle extras = getIntent().getExtras();
+			if (null != extras) {
 				// The launching intent may carry "index_position". A missing key or -1 leaves the
 				// pager on its first page.
-				savedPosition = savedInstanceState1.getInt("index_position", -1);
+				savedPosition = extras.getInt("index_position", -1);
 			}
 
 			if (savedPosition != -1) {
@@ -267,18 +267,18 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 			if (!wallpaperEnabled) { menu.removeItem(R.id.set_as_wallpaper); }
 		}
 
-		MenuItem menu_item;
+		MenuItem shareItem;
 		if (shareEnabled)
 		{
-			menu_item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-			if (menu_item != null)
+			shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+			if (shareItem != null)
 			{
-				menu_item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			}
-			if (menu_item != null)
+			if (shareItem != null)
 			{
-				menu_item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				menu_item.setIcon(R.drawable.ic_share_black_24dp);
+				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
@@ -380,10 +380,10 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 			{
 				if (shareEnabled)
 				{
-					Intent share_intent = createShareChooser(position);
-					if (share_intent != null)
+					Intent shareChooser = createShareChooser(position);
+					if (shareChooser != null)
 					{
-						startActivity(share_intent);
+						startActivity(shareChooser);
 					}
 				}
 				break;
@@ -425,13 +425,13 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 			Resources res = getResources();
 			if (res == null) { return null; }
 
-			String[] array_files = res.getStringArray(R.array.Gallery184701_photo_files);
-			String[] array_titles = res.getStringArray(R.array.Gallery184701_photo_titles);
-			String[] array_captions = res.getStringArray(R.array.Gallery184701_photo_captions);
-			if (array_files == null || array_titles == null || array_captions == null) { return null; }
+			String[] files = res.getStringArray(R.array.Gallery184701_photo_files);
+			String[] titles = res.getStringArray(R.array.Gallery184701_photo_titles);
+			String[] captions = res.getStringArray(R.array.Gallery184701_photo_captions);
+			if (files == null || titles == null || captions == null) { return null; }
 
 			// captionsShown is read at creation so a newly built page matches the current toggle.
-			return PhotoViewerFragment.newInstance("Gallery184701/gallery_6/" + array_files[position], array_titles[position], array_captions[position], Gallery184701_Content.this.captionsShown, Gallery184701_Content.this.captionStore);
+			return PhotoViewerFragment.newInstance("Gallery184701/gallery_6/" + files[position], titles[position], captions[position], Gallery184701_Content.this.captionsShown, Gallery184701_Content.this.imageLoader);
 		}
 
 		@Override
@@ -626,9 +626,9 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 	/**
 	 * Must match the case in onRequestPermissionsResult.
 	 */
-	private static final int PERMISSION_TO_DOWNLOAD_DOCUMENT = 2;
+	private static final int STORAGE_PERMISSION_REQUEST_CODE = 2;
 	private void ensureStoragePermission() {
-		storagePermissionRequestCode = PERMISSION_TO_DOWNLOAD_DOCUMENT;
+		storagePermissionRequestCode = STORAGE_PERMISSION_REQUEST_CODE;
 		int permission = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -668,7 +668,7 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			case PERMISSION_TO_DOWNLOAD_DOCUMENT: {
+			case STORAGE_PERMISSION_REQUEST_CODE: {
 				// An interrupted request delivers empty result arrays, hence the length check.
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {

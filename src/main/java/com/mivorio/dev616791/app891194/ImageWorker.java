@@ -11,10 +11,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Decodes a photo asset off the main thread into the CaptionStore, then shows it on the view if
- * the view's tag still names that asset. The view stays empty meanwhile.
+ * Decodes a photo asset off the main thread into the ImageLoader's cache, then shows it on the
+ * view if the view's tag still names that asset. The view stays empty meanwhile.
  */
-public class ImageWorker extends AsyncTask<CaptionStore, Void, BitmapDrawable>
+public class ImageWorker extends AsyncTask<ImageLoader, Void, BitmapDrawable>
 {
 	private final ImageView imageView;
 	private final String assetPath;
@@ -34,7 +34,7 @@ public class ImageWorker extends AsyncTask<CaptionStore, Void, BitmapDrawable>
 	}
 
 	@Override
-	protected BitmapDrawable doInBackground(CaptionStore... stores)
+	protected BitmapDrawable doInBackground(ImageLoader... loaders)
 	{
 		try (InputStream in = resources.getAssets().open(assetPath))
 		{
@@ -44,7 +44,7 @@ public class ImageWorker extends AsyncTask<CaptionStore, Void, BitmapDrawable>
 				return null;
 			}
 			BitmapDrawable drawable = new BitmapDrawable(resources, bitmap);
-			stores[0].put(assetPath, drawable);
+			loaders[0].put(assetPath, drawable);
 			return drawable;
 		}
 		catch (IOException e)

@@ -19,10 +19,10 @@ public class PhotoViewerFragment extends Fragment
 	private static final String CAPTION = "caption";
 	private static final String CAPTION_SHOWN = "caption_shown";
 
-	private CaptionStore captionStore;
+	private ImageLoader imageLoader;
 	private View captionPanel;
 
-	public static PhotoViewerFragment newInstance(String assetPath, String title, String caption, boolean captionShown, CaptionStore captionStore)
+	public static PhotoViewerFragment newInstance(String assetPath, String title, String caption, boolean captionShown, ImageLoader imageLoader)
 	{
 		Bundle arguments = new Bundle();
 		arguments.putString(ASSET_PATH, assetPath);
@@ -31,7 +31,7 @@ public class PhotoViewerFragment extends Fragment
 		arguments.putBoolean(CAPTION_SHOWN, captionShown);
 		PhotoViewerFragment fragment = new PhotoViewerFragment();
 		fragment.setArguments(arguments);
-		fragment.captionStore = captionStore;
+		fragment.imageLoader = imageLoader;
 		return fragment;
 	}
 
@@ -40,10 +40,10 @@ public class PhotoViewerFragment extends Fragment
 	{
 		View view = inflater.inflate(R.layout.photo_viewer, container, false);
 		Bundle arguments = getArguments();
-		// A page that the pager restores after a configuration change comes without the store.
-		if (captionStore == null)
+		// A page that the pager restores after a configuration change comes without the loader.
+		if (imageLoader == null)
 		{
-			captionStore = CaptionStore.getInstance(inflater.getContext());
+			imageLoader = ImageLoader.getInstance(inflater.getContext());
 		}
 
 		String assetPath = arguments.getString(ASSET_PATH);
@@ -51,7 +51,7 @@ public class PhotoViewerFragment extends Fragment
 		photo.setTag(assetPath);
 		// A long press on the photo opens the photo screen's context menu.
 		registerForContextMenu(photo);
-		BitmapDrawable drawable = captionStore.loadDrawable(assetPath, new ImageWorker(photo, assetPath));
+		BitmapDrawable drawable = imageLoader.loadDrawable(assetPath, new ImageWorker(photo, assetPath));
 		if (drawable != null)
 		{
 			photo.setImageDrawable(drawable);

@@ -72,7 +72,7 @@ public class GalleryTest
 	public void setUp() throws Exception
 	{
 		// Each test starts with no decoded photo; the image workers wait until runWorkers.
-		Field store = CaptionStore.class.getDeclaredField("instance");
+		Field store = ImageLoader.class.getDeclaredField("instance");
 		store.setAccessible(true);
 		store.set(null, null);
 		ShadowPausedAsyncTask.overrideExecutor(workers::add);

@@ -8,9 +8,9 @@ import android.util.LruCache;
 /**
  * The photos' decoded drawables, shared by the grid and the pager and kept while memory allows.
  */
-public final class CaptionStore
+public final class ImageLoader
 {
-	private static CaptionStore instance;
+	private static ImageLoader instance;
 
 	private final LruCache<String, BitmapDrawable> drawables = new LruCache<String, BitmapDrawable>((int) (Runtime.getRuntime().maxMemory() / 8))
 	{
@@ -21,15 +21,15 @@ public final class CaptionStore
 		}
 	};
 
-	private CaptionStore()
+	private ImageLoader()
 	{
 	}
 
-	public static synchronized CaptionStore getInstance(Context context)
+	public static synchronized ImageLoader getInstance(Context context)
 	{
 		if (instance == null)
 		{
-			instance = new CaptionStore();
+			instance = new ImageLoader();
 		}
 		return instance;
 	}

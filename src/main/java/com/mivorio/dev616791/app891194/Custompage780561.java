@@ -305,9 +305,7 @@ public class Custompage780561 extends MivorioActivity {
 
 			if (UriHelper.isAppUri(uri)) {
 
-				if(FeatureFlags.openAppUri(Custompage780561.this, uri)) {
-					;
-				} else {
+				if(!FeatureFlags.openAppUri(Custompage780561.this, uri)) {
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 

@@ -171,7 +171,7 @@ public class Custompage780562 extends MivorioActivity
 					R.string.no_app_found_to_open_url);
 				return true;
 			}
-			else if (externalSchemeHandling == true)
+			else if (externalSchemeHandling)
 			{
 				String fullUrl = null;
 				Uri fullUri = null;
@@ -366,7 +366,7 @@ public class Custompage780562 extends MivorioActivity
 		@Override
 		@TargetApi(Build.VERSION_CODES.N)
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-			int failingCode = error.getErrorCode();
+			error.getErrorCode();
 			Uri uri = request.getUrl();
 			String failingUrl = uri.toString();
 			showConnectionErrorDialog(view, failingUrl);
@@ -400,10 +400,10 @@ public class Custompage780562 extends MivorioActivity
 					AlertDialog.Builder builder = new AlertDialog.Builder(Custompage780562.this);
 					builder.setTitle("No Internet connection");
 					builder.setMessage("Please check your connection and try again.");
-					builder.setPositiveButton("Retry", new android.content.DialogInterface.OnClickListener()
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
 					{
 						@Override
-						public final void onClick(android.content.DialogInterface dialog, int which)
+						public final void onClick(DialogInterface dialog, int which)
 						{
 							if (currentUrl != null)
 							{
@@ -411,10 +411,10 @@ public class Custompage780562 extends MivorioActivity
 							}
 						}
 					});
-					builder.setNegativeButton("Cancel", new android.content.DialogInterface.OnClickListener()
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
 					{
 						@Override
-						public final void onClick(android.content.DialogInterface dialog, int which)
+						public final void onClick(DialogInterface dialog, int which)
 						{
 							dialog.dismiss();
 						}

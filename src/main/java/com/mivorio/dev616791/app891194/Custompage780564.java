@@ -52,7 +52,7 @@ public class Custompage780564 extends MivorioActivity {
   private GeolocationPermissions.Callback pendingGeoCallback = null;
   private String pendingGeoOrigin = null;
 
-  private static String[] locationPermissions = { android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION };
+  private static String[] locationPermissions = { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION };
   private static MivorioActivity.ThemeHelper themeChecker = new MivorioActivity.ThemeHelper();
 
   @Override
@@ -257,9 +257,8 @@ public class Custompage780564 extends MivorioActivity {
     @Override
     public void onPageFinished(WebView view, String url) {
       pageLoading = false;
-      final MenuItem item = refreshItem;
-      if (item != null)
-        MenuItemCompat.collapseActionView(item);
+      if (refreshItem != null)
+        MenuItemCompat.collapseActionView(refreshItem);
       // Cookies are flushed after each finished page.
       CookieSyncManager.getInstance().sync();
       // History is cleared once the blank error page finishes, so Back does not return to it.
@@ -350,8 +349,7 @@ public class Custompage780564 extends MivorioActivity {
           if (ActivityCompat.shouldShowRequestPermissionRationale(Custompage780564.this, Manifest.permission.ACCESS_FINE_LOCATION) ||
                   ActivityCompat.shouldShowRequestPermissionRationale(Custompage780564.this, Manifest.permission.ACCESS_COARSE_LOCATION))
           {
-            final String message;
-            message = getString(R.string.location_permission_request);
+            final String message = getString(R.string.location_permission_request);
 
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int which) {
@@ -401,8 +399,7 @@ public class Custompage780564 extends MivorioActivity {
       return;
 
     try {
-      final Class methodClass = WebView.class;
-      final Method method = methodClass.getMethod(methodName);
+      final Method method = WebView.class.getMethod(methodName);
       method.invoke(webView);
     }
     catch (NoSuchMethodException ex) {
@@ -649,7 +646,7 @@ public class Custompage780564 extends MivorioActivity {
   }
 
   @Override
-  protected String getActivityTitleForAnalytics() { return getString((R.string.Custompage780564_activity_title)); }
+  protected String getActivityTitleForAnalytics() { return getString(R.string.Custompage780564_activity_title); }
 
   @Override
   protected String getActivityTypeForAnalytics() { return "Custom Page"; }

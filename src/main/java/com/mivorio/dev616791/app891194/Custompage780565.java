@@ -516,7 +516,7 @@ public class Custompage780565 extends MivorioActivity
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
 		{
-			int errorCode = error.getErrorCode();
+			error.getErrorCode();
 			showErrorDialog(view, request.getUrl().toString());
 		}
 

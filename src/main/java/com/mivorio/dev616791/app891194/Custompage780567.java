@@ -132,7 +132,7 @@ public class Custompage780567 extends MivorioActivity {
     webView.getSettings().setDomStorageEnabled(true);
     // Android 21+ allow mixed content in compatibility mode and accept third-party cookies
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+      webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
     }
     
@@ -593,7 +593,7 @@ public class Custompage780567 extends MivorioActivity {
             FeatureFlags.openUrl(view.getContext(), pageUrl);
           }
           catch(ActivityNotFoundException e) {
-            Toast.makeText(getApplicationContext(), com.mivorio.dev616791.app891194.R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
           }
     
           // This URL is handled, so there is nothing to do in the callback

@@ -2,6 +2,7 @@ package com.mivorio.dev616791.app891194;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -171,7 +172,7 @@ public class Custompage780569 extends MivorioActivity {
                 intent.setDataAndType(Uri.parse(url), mimeType);
                 try {
                     startActivity(intent);
-                } catch (android.content.ActivityNotFoundException ignored) {
+                } catch (ActivityNotFoundException ignored) {
                     FeatureFlags.openUrl(webView.getContext(), url);
                 }
             }
@@ -273,7 +274,7 @@ public class Custompage780569 extends MivorioActivity {
     }
 
 	@Override
-	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 			// Code 1 matches the requestPermissions calls in the geolocation prompt.
 			case 1: {
@@ -341,7 +342,6 @@ public class Custompage780569 extends MivorioActivity {
 			// are ignored. This includes subresources, which the request-based onReceivedError
 			// also reports. The view is blanked to hide the error page.
 			if (currentUrl != null && currentUrl.equals(failingUrl)) {
-				final WebView webview = view;
 				view.loadUrl("about:blank");
 				// The dialog is shown only while the activity is resumed and not finishing, so no
 				// dialog is attached to a window that is going away.
@@ -353,7 +353,7 @@ public class Custompage780569 extends MivorioActivity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (currentUrl != null) {
-								webview.loadUrl(currentUrl);
+								view.loadUrl(currentUrl);
 							}
 						}
 					});
@@ -458,7 +458,7 @@ public class Custompage780569 extends MivorioActivity {
 					externalUrl = adjustedUri.toString();
 					try {
 						FeatureFlags.openUrl(view.getContext(), externalUrl);
-					} catch (android.content.ActivityNotFoundException ignored) {
+					} catch (ActivityNotFoundException ignored) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
 					lastUrl = externalUrl;
@@ -573,7 +573,7 @@ public class Custompage780569 extends MivorioActivity {
 	    @TargetApi(Build.VERSION_CODES.N)
 	    @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            int errorCode = error.getErrorCode();
+            error.getErrorCode();
 	        showRetryDialog(view, request.getUrl().toString());
         }
 

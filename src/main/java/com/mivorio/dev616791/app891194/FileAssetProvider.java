@@ -60,8 +60,7 @@ public class FileAssetProvider extends ContentProvider {
 			try {
 				// openFd works only for assets stored uncompressed in the package; otherwise it
 				// throws, surfacing as FileNotFoundException.
-				AssetFileDescriptor descriptor = assetManager.openFd(filename);
-				return descriptor;
+				return assetManager.openFd(filename);
 			} catch (IOException e) {
 				throw new FileNotFoundException(getErrorMessage(uri));
 			}
@@ -80,8 +79,7 @@ public class FileAssetProvider extends ContentProvider {
 			throw new FileNotFoundException(getErrorMessage(uri));
 		} else {
 			try {
-				AssetFileDescriptor descriptor = assetManager.openFd(filename);
-				return descriptor;
+				return assetManager.openFd(filename);
 			} catch (IOException e) {
 				throw new FileNotFoundException(getErrorMessage(uri));
 			}

@@ -153,8 +153,7 @@ public class Gallery184701 extends MivorioActivity implements
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            PhotoAdapter.ThumbnailHolder vh = new PhotoAdapter.ThumbnailHolder(v, thumbnailSize, listener);
-            return vh;
+            return new PhotoAdapter.ThumbnailHolder(v, thumbnailSize, listener);
         }
     }
 
@@ -210,7 +209,6 @@ public class Gallery184701 extends MivorioActivity implements
 
     private static String buildUniqueFileUrl(final String baseDirectory, final String fileName, final String suffix)
     {
-        String base = fileName;
         String uniqueBase = fileName + suffix;
         int cursor = 0;
 
@@ -218,7 +216,7 @@ public class Gallery184701 extends MivorioActivity implements
 
         while (file.exists())
         {
-            uniqueBase = base + ++cursor + suffix;
+            uniqueBase = fileName + ++cursor + suffix;
             file = new File(baseDirectory, uniqueBase);
         }
 
@@ -613,7 +611,7 @@ public class Gallery184701 extends MivorioActivity implements
 
                     if (shareEnabled) {
                         // Build the mime data
-                        final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                        final Intent intent = new Intent(Intent.ACTION_SEND);
                         // The type is always image/jpeg, whatever the asset's extension.
                         intent.setType("image/jpeg");
 
@@ -621,7 +619,7 @@ public class Gallery184701 extends MivorioActivity implements
                         String assetPath = getAssetPath(position);
 
                         if (assetPath != "") {
-                            intent.putExtra(android.content.Intent.EXTRA_STREAM,
+                            intent.putExtra(Intent.EXTRA_STREAM,
                                     Uri.parse("content://com.mivorio.dev616791.app891194.provider.FileAssetProvider/" + assetPath));
 
                             // Let the user choose the app to share with
@@ -676,10 +674,9 @@ public class Gallery184701 extends MivorioActivity implements
             columnWidth = display.getWidth() / spanCount;
 
             // Set the recyclerview options
-            boolean hasChangeSize = true;
             // Item sizes do not depend on adapter contents, so the RecyclerView can skip relayout
             // when items change.
-            recyclerView.setHasFixedSize(hasChangeSize);
+            recyclerView.setHasFixedSize(true);
 
             switch (layoutType) {
                 case 0:
@@ -714,9 +711,7 @@ public class Gallery184701 extends MivorioActivity implements
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -737,9 +732,7 @@ public class Gallery184701 extends MivorioActivity implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = super.onOptionsItemSelected(item);
-
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -25,6 +25,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -271,10 +272,6 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 		if (shareEnabled)
 		{
 			shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-			if (shareItem != null)
-			{
-				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			}
 			if (shareItem != null)
 			{
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -686,7 +683,7 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 	}
 
 	private void showPermissionRationale(String messageText, DialogInterface.OnClickListener listener) {
-		new android.support.v7.app.AlertDialog.Builder(this)
+		new AlertDialog.Builder(this)
 				.setMessage(messageText)
 				.setPositiveButton(android.R.string.ok, listener)
 				.setNegativeButton(android.R.string.cancel, listener)
@@ -852,7 +849,7 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 			InputStream inputStream = getResources().getAssets().open(assetPath);
 			WallpaperManager.getInstance(this).setStream(inputStream);
 			inputStream.close();
-			String activityTitle = getActivityTitleForAnalytics();
+			getActivityTitleForAnalytics();
 		}
 		catch (IOException e1)
 		{
@@ -884,7 +881,7 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			final Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			String activityTitle = getActivityTitleForAnalytics();
+			getActivityTitleForAnalytics();
 			try {
 				startActivity(chooser);
 			} catch (ActivityNotFoundException e1) {
@@ -898,7 +895,7 @@ public class Gallery184701_Content extends MivorioActivity implements ViewPager.
 								InputStream inputStream = getResources().getAssets().open(assetPath);
 								WallpaperManager.getInstance(this).setStream(inputStream);
 								inputStream.close();
-								String activityTitle2 = getActivityTitleForAnalytics();
+								getActivityTitleForAnalytics();
 							} catch (IOException e2) {
 								wallpaperChangePending = false;
 								Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Base for interstitial ads. getAdState decides when the pending callback runs: BEFORE_SHOW runs
@@ -90,14 +91,13 @@ public abstract class InterstitialHelperBase
 	static AudioItem currentAudio;
 	static boolean audioPending;
 	static AudioServiceReceiver audioReceiver;
-	static android.support.v4.content.LocalBroadcastManager broadcastManager;
+	static LocalBroadcastManager broadcastManager;
 	public static class AudioServiceReceiver extends BroadcastReceiver
 	{
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			String intentAction;
-			if (intent == null || !"".equals((intentAction = intent.getAction())))
+			if (intent == null || !"".equals(intent.getAction()))
 			{
 				return;
 			}

@@ -72,9 +72,9 @@ public class GalleryTest
 	public void setUp() throws Exception
 	{
 		// Each test starts with no decoded photo; the image workers wait until runWorkers.
-		Field store = ImageLoader.class.getDeclaredField("instance");
-		store.setAccessible(true);
-		store.set(null, null);
+		Field loader = ImageLoader.class.getDeclaredField("instance");
+		loader.setAccessible(true);
+		loader.set(null, null);
 		ShadowPausedAsyncTask.overrideExecutor(workers::add);
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 	}
